@@ -111,10 +111,11 @@ public class StepCountUpdateService {
 
 
                 Calendar currentDate = Calendar.getInstance();
-                int currentDayOfWeek = currentDate.get(Calendar.DAY_OF_WEEK);
-                int previousDayOfWeek = existingDatetime.get(Calendar.DAY_OF_WEEK);
-                //reset if current day is less than prev day
-                if(currentDayOfWeek < previousDayOfWeek) {
+                int currentWeek = currentDate.get(Calendar.WEEK_OF_YEAR);
+                int previousWeek = existingDatetime.get(Calendar.WEEK_OF_YEAR);
+                //reset if a new calendar week has started; the same week number over 8 days apart is a later year
+                if(currentWeek != previousWeek
+                        || currentDate.getTimeInMillis() - existingDatetimeLong > 8L * 24 * 60 * 60 * 1000) {
                     SharedPreferences.Editor sharedPreferencesEditor = sharedPrefs.edit();
                     sharedPreferencesEditor.putLong("weekCounter", 0);
                     sharedPreferencesEditor.putLong("weekCreatedDate", currentDate.getTimeInMillis());
