@@ -5,8 +5,9 @@ JSONP). Serves both on localhost:28080, its state in memory.
 
 Usage: python3 stubs/pedometer_servers.py [LOCATION_COUNT]
 
-The app reaches the backend through rest_service_endpoint_url; the counter's fixed host is routed
-here by the test JVM's proxy settings, so its requests carry the absolute URL.
+The app reaches the backend through rest_service_endpoint_url; the counter's fixed host, and the
+built-in backend address used when no endpoint is stored, are routed here by the test JVM's proxy
+settings, so their requests carry the absolute URL.
 """
 import json
 import sys

@@ -62,6 +62,7 @@ public class PedometerActivity extends Activity implements OnItemSelectedListene
 			InputStream inputStream = assetManager.open("samsung.properties");
 			Properties properties = new Properties();
 			properties.load(inputStream);
+			inputStream.close();
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			// REST SERVICE URL
 			String rest_service_endpoint_url = properties.getProperty("rest_service_endpoint_url");

@@ -17,7 +17,13 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +62,21 @@ public class TabsTest {
     }
 
     private static long backendTotal() {
+        return backendTotal(prefs().getString("rest_service_endpoint_url", null));
+    }
+
+    private static long backendTotal(String endpoint) {
         RestTemplate restTemplate = new RestTemplate();
         restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
-        return restTemplate.getForObject(prefs().getString("rest_service_endpoint_url", null)
-                + "/rest/steps/totalStepCounts", TotalStepCounts.class).getTotalSteps();
+        return restTemplate.getForObject(endpoint + "/rest/steps/totalStepCounts", TotalStepCounts.class).getTotalSteps();
+    }
+
+    private static int timerThreads() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    private static String date(LocalDate date) {
+        return date.getDayOfMonth() + " " + DateUtil.getMonthForInt(date.getMonthValue() - 1) + " " + date.getYear();
     }
 
     @Test
@@ -111,6 +128,48 @@ public class TabsTest {
         showTab(4);
 
         await(() -> text(R.id.totalText).equals(expected));
+        // leaving the tab stops its polling
+        final int timers = timerThreads();
+        showTab(0);
+        await(() -> timerThreads() == timers - 1);
+    }
+
+    @Test
+    public void withNoStoredEndpointTheUploadAndTheWorldTabUseTheDefaultOne() {
+        openTabs();
+        registered();
+        final String endpoint = prefs().getString("rest_service_endpoint_url", null);
+        final long before = backendTotal(endpoint);
+        prefs().edit().putLong("totalCounter", 5).remove("rest_service_endpoint_url").commit();
+
+        Robolectric.buildService(StatsUpdateScheduler.class).create().startCommand(0, 1);
+        await(() -> backendTotal(endpoint) == before + 5);
+        showTab(4);
+
+        final String expected = "" + (before + 5 + Long.getLong("stub.location.count"));
+        await(() -> text(R.id.totalText).equals(expected));
+    }
+
+    @Test
+    public void theWeekHeadingRunsFromTheLocalesFirstDayOnOrBeforeToday() {
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // weeks start on Saturday in Egypt; of two zones 26 hours apart, one is not on a Saturday
+            Locale.setDefault(new Locale("en", "EG"));
+            ZoneId west = ZoneId.of("Etc/GMT+12");
+            ZoneId local = LocalDate.now(west).getDayOfWeek() == DayOfWeek.SATURDAY ? ZoneId.of("Etc/GMT-14") : west;
+            TimeZone.setDefault(TimeZone.getTimeZone(local));
+            LocalDate first = LocalDate.now(local).with(TemporalAdjusters.previousOrSame(DayOfWeek.SATURDAY));
+            openTabs();
+
+            showTab(1);
+
+            assertEquals(date(first) + " - " + date(first.plusDays(6)), text(R.id.counterDateFieldToday));
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

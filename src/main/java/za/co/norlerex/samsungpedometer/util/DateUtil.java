@@ -29,7 +29,7 @@ public class DateUtil {
 		Calendar cal = Calendar.getInstance();
 
 		Calendar first = (Calendar) cal.clone();
-		first.add(Calendar.DAY_OF_WEEK, first.getFirstDayOfWeek() - first.get(Calendar.DAY_OF_WEEK));
+		first.add(Calendar.DAY_OF_WEEK, -((first.get(Calendar.DAY_OF_WEEK) - first.getFirstDayOfWeek() + 7) % 7));
 
 		Calendar last = (Calendar) first.clone();
 		last.add(Calendar.DAY_OF_YEAR, 6);

@@ -152,7 +152,7 @@ public class HomeActivity extends Activity implements RestCallback {
 			try{
 				
 				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-				String restServiceEndPointUrl = sharedPrefs.getString("rest_service_endpoint_url", "203.0.113.10:28080/samsung-pedometer-services");
+				String restServiceEndPointUrl = sharedPrefs.getString("rest_service_endpoint_url", "http://203.0.113.10:28080/samsung-pedometer-services");
 				
 				String url = "";
 				

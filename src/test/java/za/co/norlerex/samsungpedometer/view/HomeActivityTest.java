@@ -60,6 +60,16 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void withNoStoredEndpointLoginUsesTheDefaultOne() {
+        String email = registered();
+        prefs().edit().remove("rest_service_endpoint_url").commit();
+
+        submit(home(), email, "secret", R.id.loginButton);
+
+        await(() -> TABS.equals(startedActivity()));
+    }
+
+    @Test
     public void emptyFieldsWrongPasswordsAndUnknownEmailsGiveTheirToasts() {
         String known = registered();
         HomeActivity home = home();

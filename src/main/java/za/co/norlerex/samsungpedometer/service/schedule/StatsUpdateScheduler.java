@@ -55,7 +55,7 @@ public class StatsUpdateScheduler extends Service {
 			
 			try{
 				SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.context.getApplicationContext());
-				String restServiceEndPointUrl = sharedPrefs.getString("rest_service_endpoint_url", "203.0.113.10:28080/samsung-pedometer-services");
+				String restServiceEndPointUrl = sharedPrefs.getString("rest_service_endpoint_url", "http://203.0.113.10:28080/samsung-pedometer-services");
 				
 				String url = restServiceEndPointUrl + "/rest/user/updateSteps";
 				Long totalCounter = sharedPrefs.getLong("totalCounter", 0);
@@ -99,6 +99,7 @@ public class StatsUpdateScheduler extends Service {
 
 		@Override
 		protected void onPostExecute(String successStatus) {
+			stopSelf();
 		}
 	}
 

@@ -41,6 +41,8 @@ public class WorldFragment extends Fragment implements FragmentCallback {
 	// deliver messages
 	private OnItemSelectedListener listener;
 	
+	private Timer timer;
+	
 	private String pavegenApiEndpoint = "http://steps-counter.example/location/getCount?callback=jQuery213014906248007901013_1426083853962&_=1426083853964";
 
 	@Override
@@ -59,12 +61,9 @@ public class WorldFragment extends Fragment implements FragmentCallback {
 		tv.setText(""+totalStepCount);
 		
 		final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
-		// The stored value or the default has no scheme; the endpoint is used exactly as built
-		// from it.
-		String restServiceEndPointUrl = sharedPrefs.getString("rest_service_endpoint_url", "203.0.113.10:28080/samsung-pedometer-services");
+		String restServiceEndPointUrl = sharedPrefs.getString("rest_service_endpoint_url", "http://203.0.113.10:28080/samsung-pedometer-services");
 		apiEndpoint = restServiceEndPointUrl + "/rest/steps/totalStepCounts";
-		// Each onCreateView starts another timer, and timers are never cancelled, so recreating
-		// the view adds more polling.
+		// Each onCreateView starts a timer, which onDestroyView cancels.
 		callAsynchronousWorldCounterTask();
 		
 		// The shared background is four parents above the container; a different nesting breaks
@@ -74,6 +73,13 @@ public class WorldFragment extends Fragment implements FragmentCallback {
 		background.setImageDrawable(getResources().getDrawable(R.drawable.world_bg_640));
 		
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (timer != null)
+			timer.cancel();
 	}
 
 	public void update() {
@@ -190,7 +196,7 @@ public class WorldFragment extends Fragment implements FragmentCallback {
 		  // The Handler is bound to the calling thread's looper, so this method must be called
 		  // from the main thread.
 		  final Handler handler = new Handler();
-		  Timer timer = new Timer();
+		  timer = new Timer();
 		  TimerTask doAsynchronousTask = new TimerTask() {       
 		    @Override
 		    public void run() {
