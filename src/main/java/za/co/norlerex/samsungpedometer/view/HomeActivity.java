@@ -32,7 +32,7 @@ public class HomeActivity extends Activity implements RestCallback {
 	
 	private static final String TAG = "HomeFragment";
 	public static final String MyPREFERENCES = "MyPrefs";
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 	SharedPreferences sharedpreferences;
 	private OnItemSelectedListener listener;
 	
@@ -78,7 +78,7 @@ public class HomeActivity extends Activity implements RestCallback {
 	 
 	 private void register(String email, String password, View v, RestCallback restCallback){
 			
-		sharedpreferences = (v.getContext()).getSharedPreferences(MyPREFERENCES, PRIVATE_MODE);
+		sharedpreferences = v.getContext().getSharedPreferences(MyPREFERENCES, PRIVATE_MODE);
 		
 		userFieldValidationCheck(email, password, v, restCallback);
 		
@@ -110,7 +110,7 @@ public class HomeActivity extends Activity implements RestCallback {
 		
 	private void login(String email, String password, View v, RestCallback restCallback){
 		
-		sharedpreferences = (v.getContext().getApplicationContext()).getSharedPreferences(MyPREFERENCES, PRIVATE_MODE);
+		sharedpreferences = v.getContext().getApplicationContext().getSharedPreferences(MyPREFERENCES, PRIVATE_MODE);
 		
 		userFieldValidationCheck(email, password, v, restCallback);
 		
@@ -216,7 +216,7 @@ public class HomeActivity extends Activity implements RestCallback {
 	public void postExecute(String successStatus) {
 		
 		if(successStatus.equals("NETWORK_ERROR"))
-			Toast.makeText(getApplicationContext(), "Error occurred. Check credentials or register first", 1).show();
+			Toast.makeText(getApplicationContext(), "Error occurred. Check credentials or register first", Toast.LENGTH_LONG).show();
 		else
 			if(successStatus.equals("SUCCESS")){
 				//Launch the next activity here with start actvity
@@ -239,7 +239,7 @@ public class HomeActivity extends Activity implements RestCallback {
 				finish();
 				
 			}else{
-				Toast.makeText(getApplicationContext(), "Password does not match. Please try again", 1).show();
+				Toast.makeText(getApplicationContext(), "Password does not match. Please try again", Toast.LENGTH_LONG).show();
 			}
 	}
 
