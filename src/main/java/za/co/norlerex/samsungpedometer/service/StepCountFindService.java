@@ -17,28 +17,24 @@ public class StepCountFindService {
     public long findTodayStepCounters(Context context ) {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // Returns 0 when no count is stored yet.
-        Long counter = sharedPrefs.getLong("todayCounter", 0);
-        return counter;
+        return sharedPrefs.getLong("todayCounter", 0);
     }
 
 
     public long findWeeklyStepCounters(Context context ) {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        Long counter = sharedPrefs.getLong("weekCounter", 0);
-        return counter;
+        return sharedPrefs.getLong("weekCounter", 0);
     }
 
 
     public long findMonthlyStepCounters(Context context ) {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        Long counter = sharedPrefs.getLong("monthCounter", 0);
-        return counter;
+        return sharedPrefs.getLong("monthCounter", 0);
     }
 
     public long findTotalStepCounters(Context context ) {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        Long counter = sharedPrefs.getLong("totalCounter", 0);
-        return counter;
+        return sharedPrefs.getLong("totalCounter", 0);
     }
 
 
