@@ -119,8 +119,7 @@ public class WorldFragment extends Fragment implements FragmentCallback {
 			try {
 			    RestTemplate restTemplate = new RestTemplate();
 			    restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
-			    TotalStepCounts result = restTemplate.getForObject(apiEndpoint, TotalStepCounts.class);
-			    return result;
+			    return restTemplate.getForObject(apiEndpoint, TotalStepCounts.class);
 			} catch (Exception e) {
 			    Log.e("MainActivity", e.getMessage(), e);
 			}
@@ -145,13 +144,11 @@ public class WorldFragment extends Fragment implements FragmentCallback {
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
-				String result = null;
 				RestTemplate restTemplate = new RestTemplate();
 				restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
 				// "SpringSource" is passed as a URI variable, but the URL has no placeholder for
 				// it.
-				result = restTemplate.getForObject(pavegenApiEndpoint, String.class, "SpringSource");
-			    return result;
+				return restTemplate.getForObject(pavegenApiEndpoint, String.class, "SpringSource");
 			} catch (Exception e) {
 			    Log.e("MainActivity", e.getMessage(), e);
 			}
